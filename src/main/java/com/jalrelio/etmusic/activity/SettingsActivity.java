@@ -1,0 +1,282 @@
+package com.jalrelio.etmusic.activity;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v7.app.c_2;
+import android.support.v7.app.d_2;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalrelio.etmusic.PrefManager;
+import com.jalrelio.etmusic.R;
+import com.jalrelio.etmusic.Utils;
+
+/**
+ * Shows the stored user name and phone and edits each one in a dialog. A save replaces this screen
+ * with a fresh instance that reads the new values.
+ */
+public class SettingsActivity extends d_2{
+
+
+
+    private Context context;
+
+    private ImageView iv_edit_name, iv_edit_phone;
+
+    private TextView tv_name, tv_phone;
+
+    private PrefManager prefManager;
+
+    private ProgressDialog myProgressDialog;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        setContentView(R.layout.setting_activity);
+        getSupportActionBar().b(true);
+
+
+        this.context = this;
+        prefManager = new PrefManager(this);
+
+
+        iv_edit_name = (ImageView) findViewById(R.id.iv_edit_name);
+        iv_edit_phone = (ImageView) findViewById(R.id.iv_edit_phone);
+
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_phone = (TextView) findViewById(R.id.tv_phone);
+
+        tv_name.setText(prefManager.getUsername());
+        tv_phone.setText(prefManager.getUserPhone());
+
+        myProgressDialog = new ProgressDialog(this);
+
+
+        iv_edit_name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editName();
+            }
+        });
+        iv_edit_phone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editPhone();
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+
+    }
+    /**
+     * Reuses the registration_edit layout and shows only the name section. A name shorter than 2
+     * characters shows a toast and opens a new dialog filled from prefs, so the rejected text is
+     * lost. Cancel closes without saving.
+     */
+    public void editName(){
+        final String user_name = prefManager.getUsername();
+        View dialog_edit_view = LayoutInflater.from(context).inflate(R.layout.registration_edit, null);
+        c_2.a_2 alert = new c_2.a_2(context);
+        alert.b(dialog_edit_view);
+
+        LinearLayout layout_edit_name = (LinearLayout) dialog_edit_view.findViewById(R.id.layout_edit_name);
+        final EditText et_name = (EditText) dialog_edit_view.findViewById(R.id.et_registration_name);
+
+        layout_edit_name.setVisibility(View.VISIBLE);
+        et_name.setVisibility(View.VISIBLE);
+
+
+        et_name.setText(prefManager.getUsername());
+        alert.a(false)
+                .a("Save", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // length() counts every character, spaces included, so "A " passes.
+                        if (et_name.length() < 2) {
+                            Toast.makeText(context, "please Enter your name properly", Toast.LENGTH_SHORT).show();
+                            editName();
+                        } else {
+
+                            prefManager.setUsername(et_name.getText().toString());
+                            Utils.showToastMessageShort(context, "Settings Changes!");
+                            // This activity finishes first and a new instance is started, so
+                            // tv_name shows the saved value.
+                            finishClass();
+                            Intent intent = new Intent(context, SettingsActivity.class);
+
+                            startActivity(intent);
+
+
+
+                        }
+                    }
+                }).b("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+
+        // create an alert dialog
+        c_2 edit_dialog = alert.b();
+        edit_dialog.show();
+    }
+    /**
+     * Same flow as editName, but for the phone section.
+     */
+    public void editPhone(){
+        final String user_phone = prefManager.getUserPhone();
+        View dialog_edit_view = LayoutInflater.from(context).inflate(R.layout.registration_edit, null);
+        c_2.a_2 alert = new c_2.a_2(context);
+        alert.b(dialog_edit_view);
+
+        LinearLayout layout_edit_phone = (LinearLayout) dialog_edit_view.findViewById(R.id.layout_edit_phone);
+        final EditText et_phone = (EditText) dialog_edit_view.findViewById(R.id.et_registration_phone);
+
+        layout_edit_phone.setVisibility(View.VISIBLE);
+        et_phone.setVisibility(View.VISIBLE);
+
+
+        et_phone.setText(prefManager.getUserPhone());
+        alert.a(false)
+                .a("Save", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Only the length is checked: 9 to 13 characters inclusive. For example,
+                        // 10 passes, and 8 or 14 reopens the dialog.
+                        if (et_phone.length() <9 || et_phone.length() >13) {
+                            Toast.makeText(context, "please Enter your phone properly", Toast.LENGTH_SHORT).show();
+                            editPhone();
+                        } else {
+
+                            prefManager.setUserPhone(et_phone.getText().toString());
+                            Utils.showToastMessageShort(context, "Settings Changes!");
+                            finishClass();
+                            Intent intent = new Intent(context, SettingsActivity.class);
+
+                            startActivity(intent);
+
+
+
+                        }
+                    }
+                }).b("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+
+        // create an alert dialog
+        c_2 edit_dialog = alert.b();
+        edit_dialog.show();
+    }
+    public void finishClass() {
+        finish();
+    }
+
+    /**
+     * No menu is inflated, so no items appear.
+     */
+    public boolean onCreateOptionsMenu(Menu paramMenu)
+    {
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    {
+        if (paramMenuItem.getItemId() == 16908332)
+        {
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(paramMenuItem);
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            // 101 is the code used in checkAccountPermission; other codes are ignored.
+            case 101:
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                    Utils.showToastMessageShort(SettingsActivity.this, "Permission Granted for sending comments.  Thank you.");
+
+                } else {
+
+                    Utils.showToastMessageShort(SettingsActivity.this, "Permission denied. You are not able to send comments. Please enable permission.");
+
+                }
+                break;
+        }
+    }
+
+    /**
+     * finish() does not cancel the startActivity that follows, so a fresh instance still opens.
+     */
+    public void restartActivity() {
+        Intent intent = new Intent(this, SettingsActivity.class);
+
+        finish();
+        startActivity(intent);
+    }
+
+
+    /**
+     * Only finishes; no other activity is started from here.
+     */
+    public void startMainActivity() {
+        finish();
+
+
+
+    }
+
+    /**
+     * Nothing happens when GET_ACCOUNTS is already granted. Otherwise, one branch only shows a
+     * toast and the other asks with code 101, which onRequestPermissionsResult handles.
+     */
+    public void checkAccountPermission() {
+        if (android.support.v4.a.a_2.a(this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
+            // Should we show an explanation?
+            if (android.support.v4.app.a_2.a(this,
+                    Manifest.permission.GET_ACCOUNTS)) {
+
+
+                Utils.showToastMessageShort(SettingsActivity.this, "Permission required.");
+
+
+            } else {
+
+                // No explanation needed, we can request the permission.
+                android.support.v4.app.a_2.a(SettingsActivity.this,
+                        new String[]{Manifest.permission.GET_ACCOUNTS},
+                        101);
+
+            }
+
+        }
+    }
+
+}
