@@ -1,0 +1,7 @@
+package com.jalrelio.etmusic.Service;
+
+public interface RequestCallBack {
+    void successCallback(String response);
+
+    void failedCallback(String message);
+}

@@ -1,0 +1,10 @@
+package com.jalrelio.etmusic;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Utils {
+    public static void showToastMessageShort(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}
