@@ -84,18 +84,22 @@ public class AppIntro extends Activity implements View.OnClickListener {
         if (slides.size() == 1) {
             getFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
         }
-        nextButton.setText(current == slides.size() - 1 ? "Done" : "Next");
+        showProgressButtonText();
     }
 
     private void showSlide(int index) {
         h oldFragment = slides.get(current);
         current = index;
         getFragmentManager().beginTransaction().replace(container.getId(), slides.get(index)).commit();
-        nextButton.setText(current == slides.size() - 1 ? "Done" : "Next");
+        showProgressButtonText();
         onSlideChanged(oldFragment, slides.get(index));
         if (permissions != null && index + 1 == permissionSlide) {
             requestPermissions(permissions, 1);
         }
+    }
+
+    private void showProgressButtonText() {
+        nextButton.setText(current == slides.size() - 1 ? "Done" : "Next");
     }
 
     public void onSkipPressed(h currentFragment) {
