@@ -42,7 +42,6 @@ public class BrowseByAlbum extends d_2 {
 
         album_recyclerView = (RecyclerView) findViewById(R.id.recycleView_browse_artist);
         album_ProgressBar = (CircleProgressBar) findViewById(R.id.category_progresBar);
-        album_ProgressBar.setColorSchemeResources(R.color.colorAccent);
         album_retry_layout = findViewById(R.id.retry_layout);
         album_retry_layout.setOnClickListener(v -> initiateAlbums());
         initiateAlbums();
