@@ -2,6 +2,7 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONObject;
 
@@ -11,6 +12,7 @@ import java.nio.file.Paths;
 /** Stand-in for a Firebase reference: a path into FirebaseDatabase's JSON tree. */
 public class DatabaseReference {
     private final String path;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     DatabaseReference(String path) {
         this.path = path;
@@ -19,7 +21,7 @@ public class DatabaseReference {
     /** Delivers the node's snapshot, or an error if the file can't be read, on the main thread. */
     public void addValueEventListener(ValueEventListener listener) {
         String file = System.getProperty("firebase.database");
-        new Handler(Looper.getMainLooper()).post(() -> {
+        main.postAtTime(() -> {
             DataSnapshot snapshot;
             try {
                 snapshot = new DataSnapshot(new JSONObject(file == null ? "{}" : new String(Files.readAllBytes(Paths.get(file)))));
@@ -31,6 +33,10 @@ public class DatabaseReference {
                 snapshot = snapshot.child(key);
             }
             listener.onDataChange(snapshot);
-        });
+        }, listener, SystemClock.uptimeMillis());
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        main.removeCallbacksAndMessages(listener);
     }
 }

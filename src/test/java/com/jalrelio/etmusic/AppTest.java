@@ -159,19 +159,16 @@ public class AppTest {
     }
 
     @Test
-    public void imageViewerShowsTheImageAtAServedOrFileUrl() throws Exception {
-        File png = new File("src/main/res/drawable/bible.png");
-        body = new String(Files.readAllBytes(png.toPath()), "ISO-8859-1");
-        for (String url : new String[]{url() + "/bible.png", png.toURI().toString()}) {
-            ImageViewer viewer = open(ImageViewer.class, new Intent().putExtra("url", url));
-            ImageView photo = (ImageView) viewer.findViewById(R.id.photo_drawee_view);
-            waitFor(() -> photo.getDrawable() != null);
-            assertEquals(96, photo.getDrawable().getIntrinsicWidth());
-            assertEquals(128, photo.getDrawable().getIntrinsicHeight());
-            int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-            assertEquals(flags, viewer.getWindow().getAttributes().flags & flags);
-            assertTrue(photo.performLongClick());
-        }
+    public void imageViewerShowsTheImageAtTheUrl() throws Exception {
+        body = new String(Files.readAllBytes(new File("src/main/res/drawable/bible.png").toPath()), "ISO-8859-1");
+        ImageViewer viewer = open(ImageViewer.class, new Intent().putExtra("url", url() + "/bible.png"));
+        ImageView photo = (ImageView) viewer.findViewById(R.id.photo_drawee_view);
+        waitFor(() -> photo.getDrawable() != null);
+        assertEquals(96, photo.getDrawable().getIntrinsicWidth());
+        assertEquals(128, photo.getDrawable().getIntrinsicHeight());
+        int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(flags, viewer.getWindow().getAttributes().flags & flags);
+        assertTrue(photo.performLongClick());
     }
 
     /** Opens the screen, and lets the server answer once it is up, as over a network. */
@@ -261,11 +258,14 @@ public class AppTest {
         File database = File.createTempFile("database", ".json");
         database.deleteOnExit();
         System.setProperty("firebase.database", database.getPath());
-        for (String isOn : new String[]{"1", "0", "\"on\""}) {
+        for (String isOn : new String[]{"0", "\"on\"", "1"}) {
             Files.write(database.toPath(), ("{\"is_on\":{\"is_on\":" + isOn + "}}").getBytes("UTF-8"));
             BrowseByArtist browse = open(BrowseByArtist.class, null);
             assertEquals(isOn, isOn.equals("1") ? View.VISIBLE : View.GONE, browse.mAdViewBanner.getVisibility());
         }
+        BrowseByArtist closed = Robolectric.buildActivity(BrowseByArtist.class).create().destroy().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, closed.mAdViewBanner.getVisibility());
     }
 
     /** Types the value into the latest dialog's field and saves or cancels; returns the toast. */

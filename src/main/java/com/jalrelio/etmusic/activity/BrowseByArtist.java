@@ -69,6 +69,7 @@ public class BrowseByArtist extends d_2 implements SearchView.OnQueryTextListene
 
     private FirebaseDatabase firebaseDatabase;
     private DatabaseReference refIsSystemOn;
+    private ValueEventListener isOnListener;
     /**
      * Last value read from the "is_on" node. Zero hides the ad banner and any other value shows
      * it. It starts at 0 so the banner stays hidden until the first read arrives.
@@ -387,6 +388,12 @@ public class BrowseByArtist extends d_2 implements SearchView.OnQueryTextListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        refIsSystemOn.removeEventListener(isOnListener);
+        super.onDestroy();
+    }
+
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
 
@@ -409,7 +416,7 @@ public class BrowseByArtist extends d_2 implements SearchView.OnQueryTextListene
      * kept.
      */
     public void syncIsON() {
-        refIsSystemOn.addValueEventListener(new ValueEventListener() {
+        refIsSystemOn.addValueEventListener(isOnListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
