@@ -2,7 +2,6 @@ package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import org.json.JSONObject;
 
@@ -21,7 +20,7 @@ public class DatabaseReference {
     /** Delivers the node's snapshot, or an error if the file can't be read, on the main thread. */
     public void addValueEventListener(ValueEventListener listener) {
         String file = System.getProperty("firebase.database");
-        main.postAtTime(() -> {
+        main.postDelayed(() -> {
             DataSnapshot snapshot;
             try {
                 snapshot = new DataSnapshot(new JSONObject(file == null ? "{}" : new String(Files.readAllBytes(Paths.get(file)))));
@@ -33,7 +32,7 @@ public class DatabaseReference {
                 snapshot = snapshot.child(key);
             }
             listener.onDataChange(snapshot);
-        }, listener, SystemClock.uptimeMillis());
+        }, listener, 0);
     }
 
     public void removeEventListener(ValueEventListener listener) {
