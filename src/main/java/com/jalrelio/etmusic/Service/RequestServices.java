@@ -37,8 +37,9 @@ public class RequestServices {
                             + "=" + URLEncoder.encode(param.second, "UTF-8");
                 }
                 HttpURLConnection connection = (HttpURLConnection) new URL(url + query).openConnection();
-                failure = "HTTP " + connection.getResponseCode();
-                if (connection.getResponseCode() / 100 == 2) {
+                int status = connection.getResponseCode();
+                failure = "HTTP " + status;
+                if (status / 100 == 2) {
                     try (InputStream in = connection.getInputStream()) {
                         body = new String(in.readAllBytes(), "UTF-8");
                     }
