@@ -1,9 +1,9 @@
 package com.github.paolorotolo.appintro;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v4.app.h;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +16,7 @@ import java.util.List;
 
 /** Stand-in for AppIntro: slides one at a time over Skip and Next/Done, on framework views. */
 public class AppIntro extends Activity implements View.OnClickListener {
-    private final List<h> slides = new ArrayList<>();
+    private final List<Fragment> slides = new ArrayList<>();
     private int current;
     private FrameLayout container;
     private LinearLayout bar;
@@ -79,7 +79,7 @@ public class AppIntro extends Activity implements View.OnClickListener {
         return super.dispatchTouchEvent(event);
     }
 
-    public void addSlide(h fragment) {
+    public void addSlide(Fragment fragment) {
         slides.add(fragment);
         if (slides.size() == 1) {
             getFragmentManager().beginTransaction().add(container.getId(), fragment).commit();
@@ -88,7 +88,7 @@ public class AppIntro extends Activity implements View.OnClickListener {
     }
 
     private void showSlide(int index) {
-        h oldFragment = slides.get(current);
+        Fragment oldFragment = slides.get(current);
         current = index;
         getFragmentManager().beginTransaction().replace(container.getId(), slides.get(index)).commit();
         showProgressButtonText();
@@ -102,13 +102,13 @@ public class AppIntro extends Activity implements View.OnClickListener {
         nextButton.setText(current == slides.size() - 1 ? "Done" : "Next");
     }
 
-    public void onSkipPressed(h currentFragment) {
+    public void onSkipPressed(Fragment currentFragment) {
     }
 
-    public void onDonePressed(h currentFragment) {
+    public void onDonePressed(Fragment currentFragment) {
     }
 
-    public void onSlideChanged(h oldFragment, h newFragment) {
+    public void onSlideChanged(Fragment oldFragment, Fragment newFragment) {
     }
 
     public void setBarColor(int color) {

@@ -1,8 +1,8 @@
 package com.github.paolorotolo.appintro;
 
+import android.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.h;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.github.paolorotolo.appintro.model.SliderPage;
 
 /** Stand-in for AppIntro's slide: title, image and description in white on its colour. */
-public class AppIntroFragment extends h {
+public class AppIntroFragment extends Fragment {
     public static AppIntroFragment newInstance(SliderPage page) {
         Bundle args = new Bundle();
         args.putString("title", page.getTitle());

@@ -2,8 +2,7 @@ package com.jalrelio.etmusic.Service;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import b.i_2;
+import android.util.Pair;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,10 +16,10 @@ import java.util.List;
  * successCallback, any other status or an IOException to failedCallback, on the main thread.
  */
 public class RequestServices {
-    private final List<i_2<String, String>> params;
+    private final List<Pair<String, String>> params;
     private final String url;
 
-    public RequestServices(List<i_2<String, String>> params, String url) {
+    public RequestServices(List<Pair<String, String>> params, String url) {
         this.params = params;
         this.url = url;
     }
@@ -32,7 +31,7 @@ public class RequestServices {
             String body = null;
             String failure;
             try {
-                for (i_2<String, String> param : params) {
+                for (Pair<String, String> param : params) {
                     query += (query.isEmpty() ? "?" : "&") + URLEncoder.encode(param.first, "UTF-8")
                             + "=" + URLEncoder.encode(param.second, "UTF-8");
                 }

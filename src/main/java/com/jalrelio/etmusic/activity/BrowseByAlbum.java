@@ -1,16 +1,15 @@
 package com.jalrelio.etmusic.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import b.i_2;
 
 import com.jalrelio.etmusic.PrefManager;
 import com.jalrelio.etmusic.R;
@@ -28,7 +27,7 @@ import org.json.JSONObject;
  * Lists the albums of the artist passed as "artist_id". A tap returns the album's id, with result
  * code 201, to the caller that BrowseByArtist forwarded its result to.
  */
-public class BrowseByAlbum extends d_2 {
+public class BrowseByAlbum extends Activity {
     private RecyclerView album_recyclerView;
     private CircleProgressBar album_ProgressBar;
     private View album_retry_layout;
@@ -37,8 +36,8 @@ public class BrowseByAlbum extends d_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.browse_songs);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(getIntent().getStringExtra("artist_name"));
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle(getIntent().getStringExtra("artist_name"));
 
         album_recyclerView = (RecyclerView) findViewById(R.id.recycleView_browse_artist);
         album_ProgressBar = (CircleProgressBar) findViewById(R.id.category_progresBar);
@@ -50,8 +49,8 @@ public class BrowseByAlbum extends d_2 {
     public void initiateAlbums() {
         album_ProgressBar.setVisibility(View.VISIBLE);
         album_retry_layout.setVisibility(View.GONE);
-        List<i_2<String, String>> params = new ArrayList<>();
-        params.add(new i_2<>("artist_id", getIntent().getStringExtra("artist_id")));
+        List<Pair<String, String>> params = new ArrayList<>();
+        params.add(new Pair<>("artist_id", getIntent().getStringExtra("artist_id")));
         new RequestServices(params, new PrefManager(this).getApiHome() + "/album/all").sendGetRequest(new RequestCallBack() {
             @Override
             public void successCallback(String response) {

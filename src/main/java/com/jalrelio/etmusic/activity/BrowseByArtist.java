@@ -1,5 +1,6 @@
 package com.jalrelio.etmusic.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
@@ -7,19 +8,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.al;
 import android.util.Log;
+import android.util.Pair;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.SearchView;
-
-import b.i_2;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -48,7 +47,7 @@ import org.json.JSONObject;
  * Lists artists from the API and filters them by the search text. A tap returns the artist's id to
  * the caller, and the albums action forwards to BrowseByAlbum.
  */
-public class BrowseByArtist extends d_2 implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
+public class BrowseByArtist extends Activity implements SearchView.OnQueryTextListener, SearchView.OnCloseListener {
 
     private List<Artist> artistsData;
     private RecyclerView artist_recyclerView;
@@ -120,7 +119,7 @@ public class BrowseByArtist extends d_2 implements SearchView.OnQueryTextListene
      */
     public void getArtists(final Artist.OnArtistLoad artistLoad) {
         final List<Artist> artists = new ArrayList<Artist>();
-        List<i_2<String, String>> params = new ArrayList<>();
+        List<Pair<String, String>> params = new ArrayList<>();
         String URL = prefManager.getApiHome();
 
         URL = URL + "/artist/all";
@@ -286,8 +285,8 @@ public class BrowseByArtist extends d_2 implements SearchView.OnQueryTextListene
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.browse_songs);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("Select Artist");
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setTitle("Select Artist");
 
 
         this.context = this;

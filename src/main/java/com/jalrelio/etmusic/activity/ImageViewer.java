@@ -1,8 +1,8 @@
 package com.jalrelio.etmusic.activity;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -17,7 +17,7 @@ import me.relex.photodraweeview.PhotoDraweeView;
  * Full-screen, zoomable viewer for the image url passed as the "url" extra. The screen stays on
  * while it is shown.
  */
-public class ImageViewer extends d_2 {
+public class ImageViewer extends Activity {
 
 
     private String img_url;

@@ -1,9 +1,9 @@
 package com.jalrelio.etmusic.activity;
 
 import android.Manifest;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -88,12 +88,12 @@ public class Intro extends AppIntro {
     }
 
     @Override
-    public void onSkipPressed(h currentFragment) {
+    public void onSkipPressed(Fragment currentFragment) {
         super.onSkipPressed(currentFragment);
     }
 
     @Override
-    public void onDonePressed(h currentFragment) {
+    public void onDonePressed(Fragment currentFragment) {
         super.onDonePressed(currentFragment);
         Intent intent = new Intent(this, MusicActivity.class);
         startActivity(intent);
@@ -104,7 +104,7 @@ public class Intro extends AppIntro {
     }
 
     @Override
-    public void onSlideChanged(h oldFragment, h newFragment) {
+    public void onSlideChanged(Fragment oldFragment, Fragment newFragment) {
         super.onSlideChanged(oldFragment, newFragment);
     }
 

@@ -1,8 +1,8 @@
 package com.jalrelio.etmusic.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.jalrelio.etmusic.R;
  * The launcher; on the first run it opens Intro instead. Its menu opens BrowseByArtist, whose pick
  * (an artist, or an album from BrowseByAlbum) is shown, and SettingsActivity.
  */
-public class MusicActivity extends d_2 {
+public class MusicActivity extends Activity {
     private TextView tv_selected;
 
     @Override

@@ -1,14 +1,14 @@
 package com.jalrelio.etmusic.activity;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
-import android.support.v7.app.d_2;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,7 +28,7 @@ import com.jalrelio.etmusic.Utils;
  * Shows the stored user name and phone and edits each one in a dialog. A save replaces this screen
  * with a fresh instance that reads the new values.
  */
-public class SettingsActivity extends d_2{
+public class SettingsActivity extends Activity{
 
 
 
@@ -49,7 +49,7 @@ public class SettingsActivity extends d_2{
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.setting_activity);
-        getSupportActionBar().b(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         this.context = this;
@@ -96,8 +96,8 @@ public class SettingsActivity extends d_2{
     public void editName(){
         final String user_name = prefManager.getUsername();
         View dialog_edit_view = LayoutInflater.from(context).inflate(R.layout.registration_edit, null);
-        c_2.a_2 alert = new c_2.a_2(context);
-        alert.b(dialog_edit_view);
+        AlertDialog.Builder alert = new AlertDialog.Builder(context);
+        alert.setView(dialog_edit_view);
 
         LinearLayout layout_edit_name = (LinearLayout) dialog_edit_view.findViewById(R.id.layout_edit_name);
         final EditText et_name = (EditText) dialog_edit_view.findViewById(R.id.et_registration_name);
@@ -107,8 +107,8 @@ public class SettingsActivity extends d_2{
 
 
         et_name.setText(prefManager.getUsername());
-        alert.a(false)
-                .a("Save", new DialogInterface.OnClickListener() {
+        alert.setCancelable(false)
+                .setPositiveButton("Save", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // length() counts every character, spaces included, so "A " passes.
@@ -130,7 +130,7 @@ public class SettingsActivity extends d_2{
 
                         }
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -138,7 +138,7 @@ public class SettingsActivity extends d_2{
         });
 
         // create an alert dialog
-        c_2 edit_dialog = alert.b();
+        AlertDialog edit_dialog = alert.create();
         edit_dialog.show();
     }
     /**
@@ -147,8 +147,8 @@ public class SettingsActivity extends d_2{
     public void editPhone(){
         final String user_phone = prefManager.getUserPhone();
         View dialog_edit_view = LayoutInflater.from(context).inflate(R.layout.registration_edit, null);
-        c_2.a_2 alert = new c_2.a_2(context);
-        alert.b(dialog_edit_view);
+        AlertDialog.Builder alert = new AlertDialog.Builder(context);
+        alert.setView(dialog_edit_view);
 
         LinearLayout layout_edit_phone = (LinearLayout) dialog_edit_view.findViewById(R.id.layout_edit_phone);
         final EditText et_phone = (EditText) dialog_edit_view.findViewById(R.id.et_registration_phone);
@@ -158,8 +158,8 @@ public class SettingsActivity extends d_2{
 
 
         et_phone.setText(prefManager.getUserPhone());
-        alert.a(false)
-                .a("Save", new DialogInterface.OnClickListener() {
+        alert.setCancelable(false)
+                .setPositiveButton("Save", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only the length is checked: 9 to 13 characters inclusive. For example,
@@ -180,7 +180,7 @@ public class SettingsActivity extends d_2{
 
                         }
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -188,7 +188,7 @@ public class SettingsActivity extends d_2{
         });
 
         // create an alert dialog
-        c_2 edit_dialog = alert.b();
+        AlertDialog edit_dialog = alert.create();
         edit_dialog.show();
     }
     public void finishClass() {
@@ -258,9 +258,9 @@ public class SettingsActivity extends d_2{
      * toast and the other asks with code 101, which onRequestPermissionsResult handles.
      */
     public void checkAccountPermission() {
-        if (android.support.v4.a.a_2.a(this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
-            if (android.support.v4.app.a_2.a(this,
+            if (shouldShowRequestPermissionRationale(
                     Manifest.permission.GET_ACCOUNTS)) {
 
 
@@ -270,7 +270,7 @@ public class SettingsActivity extends d_2{
             } else {
 
                 // No explanation needed, we can request the permission.
-                android.support.v4.app.a_2.a(SettingsActivity.this,
+                requestPermissions(
                         new String[]{Manifest.permission.GET_ACCOUNTS},
                         101);
 
