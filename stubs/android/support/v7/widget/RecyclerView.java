@@ -16,8 +16,8 @@ public class RecyclerView extends ListView {
     public void setLayoutManager(LinearLayoutManager layoutManager) {
     }
 
-    /** addItemDecoration: the ListView draws the divider itself. */
-    public void a(al divider) {
+    /** The ListView draws the divider itself. */
+    public void addItemDecoration(DividerItemDecoration divider) {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> extends BaseAdapter {

@@ -8,9 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
 import android.util.Log;
 import android.util.Pair;
 import android.view.Menu;
@@ -315,7 +315,7 @@ public class BrowseByArtist extends Activity implements SearchView.OnQueryTextLi
 
         artist_recyclerView = (RecyclerView) findViewById(R.id.recycleView_browse_artist);
         artist_recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        artist_recyclerView.a(new al(context, LinearLayoutManager.VERTICAL));
+        artist_recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
         artist_ProgressBar = (CircleProgressBar) findViewById(R.id.category_progresBar);
         artist_retry_layout = (LinearLayout) findViewById(R.id.retry_layout);
