@@ -396,7 +396,7 @@ public class BrowseByArtist extends Activity implements SearchView.OnQueryTextLi
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
 
-        if (id == 16908332) {
+        if (id == android.R.id.home) {
 
             finish();
 

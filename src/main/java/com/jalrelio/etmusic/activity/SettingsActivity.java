@@ -205,7 +205,7 @@ public class SettingsActivity extends Activity{
 
     public boolean onOptionsItemSelected(MenuItem paramMenuItem)
     {
-        if (paramMenuItem.getItemId() == 16908332)
+        if (paramMenuItem.getItemId() == android.R.id.home)
         {
             finish();
             return true;
