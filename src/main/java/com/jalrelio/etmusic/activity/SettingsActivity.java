@@ -198,20 +198,20 @@ public class SettingsActivity extends Activity{
     /**
      * No menu is inflated, so no items appear.
      */
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
         return true;
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem menuItem)
     {
-        if (paramMenuItem.getItemId() == android.R.id.home)
+        if (menuItem.getItemId() == android.R.id.home)
         {
             finish();
             return true;
         }
 
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
