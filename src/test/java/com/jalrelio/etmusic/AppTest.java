@@ -162,7 +162,7 @@ public class AppTest {
     public void imageViewerShowsTheImageAtTheUrl() throws Exception {
         body = new String(Files.readAllBytes(new File("src/main/res/drawable/bible.png").toPath()), "ISO-8859-1");
         ImageViewer viewer = open(ImageViewer.class, new Intent().putExtra("url", url() + "/bible.png"));
-        ImageView photo = (ImageView) viewer.findViewById(R.id.photo_drawee_view);
+        ImageView photo = viewer.findViewById(R.id.photo_drawee_view);
         waitFor(() -> photo.getDrawable() != null);
         assertEquals(96, photo.getDrawable().getIntrinsicWidth());
         assertEquals(128, photo.getDrawable().getIntrinsicHeight());

@@ -39,8 +39,8 @@ public class BrowseByAlbum extends Activity {
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setTitle(getIntent().getStringExtra("artist_name"));
 
-        album_recyclerView = (RecyclerView) findViewById(R.id.recycleView_browse_artist);
-        album_ProgressBar = (CircleProgressBar) findViewById(R.id.category_progresBar);
+        album_recyclerView = findViewById(R.id.recycleView_browse_artist);
+        album_ProgressBar = findViewById(R.id.category_progresBar);
         album_retry_layout = findViewById(R.id.retry_layout);
         album_retry_layout.setOnClickListener(v -> initiateAlbums());
         initiateAlbums();

@@ -302,7 +302,7 @@ public class BrowseByArtist extends Activity implements SearchView.OnQueryTextLi
 
 
         //Show Ads Banner
-        mAdViewBanner = (AdView) findViewById(R.id.adBanner);
+        mAdViewBanner = findViewById(R.id.adBanner);
         AdRequest adBannerRequest = new AdRequest.Builder()
                 .build();
         // The ad is loaded now but stays hidden until syncIsON reads a nonzero is_on.
@@ -313,12 +313,12 @@ public class BrowseByArtist extends Activity implements SearchView.OnQueryTextLi
         //Load Artist
         artistsData = new ArrayList<>();
 
-        artist_recyclerView = (RecyclerView) findViewById(R.id.recycleView_browse_artist);
+        artist_recyclerView = findViewById(R.id.recycleView_browse_artist);
         artist_recyclerView.setLayoutManager(new LinearLayoutManager(context));
         artist_recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
-        artist_ProgressBar = (CircleProgressBar) findViewById(R.id.category_progresBar);
-        artist_retry_layout = (LinearLayout) findViewById(R.id.retry_layout);
+        artist_ProgressBar = findViewById(R.id.category_progresBar);
+        artist_retry_layout = findViewById(R.id.retry_layout);
 
         artist_retry_layout.setVisibility(View.GONE);
         artist_retry_layout.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class ImageViewer extends Activity {
             img_url = bundle.getString("url");
         }
 
-        mPhotoDraweeView = (PhotoDraweeView) findViewById(R.id.photo_drawee_view);
+        mPhotoDraweeView = findViewById(R.id.photo_drawee_view);
         // Needs a "url" extra. Without one, img_url stays null and Uri.parse fails.
         mPhotoDraweeView.setPhotoUri(Uri.parse(img_url));
 

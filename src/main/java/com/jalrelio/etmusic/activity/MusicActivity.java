@@ -26,7 +26,7 @@ public class MusicActivity extends Activity {
             return;
         }
         setContentView(R.layout.activity_music);
-        tv_selected = (TextView) findViewById(R.id.tv_selected);
+        tv_selected = findViewById(R.id.tv_selected);
     }
 
     @Override

@@ -56,11 +56,11 @@ public class SettingsActivity extends Activity{
         prefManager = new PrefManager(this);
 
 
-        iv_edit_name = (ImageView) findViewById(R.id.iv_edit_name);
-        iv_edit_phone = (ImageView) findViewById(R.id.iv_edit_phone);
+        iv_edit_name = findViewById(R.id.iv_edit_name);
+        iv_edit_phone = findViewById(R.id.iv_edit_phone);
 
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        tv_name = findViewById(R.id.tv_name);
+        tv_phone = findViewById(R.id.tv_phone);
 
         tv_name.setText(prefManager.getUsername());
         tv_phone.setText(prefManager.getUserPhone());
@@ -99,8 +99,8 @@ public class SettingsActivity extends Activity{
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setView(dialog_edit_view);
 
-        LinearLayout layout_edit_name = (LinearLayout) dialog_edit_view.findViewById(R.id.layout_edit_name);
-        final EditText et_name = (EditText) dialog_edit_view.findViewById(R.id.et_registration_name);
+        LinearLayout layout_edit_name = dialog_edit_view.findViewById(R.id.layout_edit_name);
+        final EditText et_name = dialog_edit_view.findViewById(R.id.et_registration_name);
 
         layout_edit_name.setVisibility(View.VISIBLE);
         et_name.setVisibility(View.VISIBLE);
@@ -150,8 +150,8 @@ public class SettingsActivity extends Activity{
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setView(dialog_edit_view);
 
-        LinearLayout layout_edit_phone = (LinearLayout) dialog_edit_view.findViewById(R.id.layout_edit_phone);
-        final EditText et_phone = (EditText) dialog_edit_view.findViewById(R.id.et_registration_phone);
+        LinearLayout layout_edit_phone = dialog_edit_view.findViewById(R.id.layout_edit_phone);
+        final EditText et_phone = dialog_edit_view.findViewById(R.id.et_registration_phone);
 
         layout_edit_phone.setVisibility(View.VISIBLE);
         et_phone.setVisibility(View.VISIBLE);

@@ -55,10 +55,10 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv_artist_name = (TextView) itemView.findViewById(R.id.tv_artist_name);
-            tv_music_count = (TextView) itemView.findViewById(R.id.tv_music_count);
-            tv_album_count = (TextView) itemView.findViewById(R.id.tv_album_count);
-            btn_albums = (Button) itemView.findViewById(R.id.btn_albums);
+            tv_artist_name = itemView.findViewById(R.id.tv_artist_name);
+            tv_music_count = itemView.findViewById(R.id.tv_music_count);
+            tv_album_count = itemView.findViewById(R.id.tv_album_count);
+            btn_albums = itemView.findViewById(R.id.btn_albums);
         }
     }
 }
