@@ -421,8 +421,7 @@ public class BrowseByArtist extends Activity implements SearchView.OnQueryTextLi
                 try {
                     // Firebase returns whole numbers as Long, so this cast works for them. A
                     // decimal or string value throws and lands in the fallback.
-                    long is_onValue = (long) (dataSnapshot.child("is_on")).getValue();
-                    is_on = is_onValue;
+                    is_on = (long) dataSnapshot.child("is_on").getValue();
                 } catch (Exception e) {
                     is_on = 0;
                 }
