@@ -94,7 +94,6 @@ public class SettingsActivity extends Activity{
      * lost. Cancel closes without saving.
      */
     public void editName(){
-        final String user_name = prefManager.getUsername();
         View dialog_edit_view = LayoutInflater.from(context).inflate(R.layout.registration_edit, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setView(dialog_edit_view);
@@ -145,7 +144,6 @@ public class SettingsActivity extends Activity{
      * Same flow as editName, but for the phone section.
      */
     public void editPhone(){
-        final String user_phone = prefManager.getUserPhone();
         View dialog_edit_view = LayoutInflater.from(context).inflate(R.layout.registration_edit, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setView(dialog_edit_view);
