@@ -32,7 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The app's jobs, with Robolectric as host and server_url pointing at a server on 127.0.0.1. */
+/** The app's screens, with Robolectric as host and server_url pointing at a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.ShadowGlobalSearch.class)
 public class AppTest {
